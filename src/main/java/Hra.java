@@ -32,7 +32,7 @@ private byte y=3;
 private byte sc_1=2;
 private byte sc_2=2;
 
-private byte ktery=1;
+public byte ktery=1;
 public byte fejd=17;
 private byte bn=1;
 
