@@ -236,6 +236,7 @@ public void klavesy()
 		if (nakresleno_pocita==true)
 	  {
 		Engine.alpha_beta(2, pole, faze,obtiznost-1);
+		aktualizuj_score();
 
 		ktery=1;
 
@@ -254,7 +255,6 @@ public void klavesy()
 								  else { playMusic("/3.mid", -1); sp2= ReversiMIDlet.createImage("/2.png");}
 			}
 
-			aktualizuj_score();
 			pocita=false;
 			nakresleno_pocita=false;
 			bn++;
@@ -272,6 +272,7 @@ public void klavesy()
 							{
 							playMusic("/ok.mid", -1);
 							Engine.hraje(x, y, ktery, pole, faze);
+							aktualizuj_score();
 
 									ktery=2;
 									// Same pass rule for the computer, then the game ends when
@@ -288,8 +289,6 @@ public void klavesy()
 									 else if (sc_1>sc_2) { playMusic("/2.mid", -1); sp2= ReversiMIDlet.createImage("/1.png");}
 									 else { playMusic("/3.mid", -1); sp2= ReversiMIDlet.createImage("/2.png");}
 									}
-
-							aktualizuj_score();
 							 }
 							else {playMusic("/no.mid", -1); Engine.kde_muze_hrat(ktery, pole, faze);}
 					}
