@@ -42,13 +42,13 @@ public byte cil=0;
 		if (hra.fejd!=-1) return;
 
 		if (obrazovka==1) hra.klavesy();
-		else if (hra.uvod)
+		else
 		{
+			boolean uvod=hra.uvod;
 			hra.klavesy_nastaveni();
 			// The key that leaves the title must not also act in the menu.
-			if (!hra.uvod) {hra.je=true; hra.playMusic("/1.mid", -1);}
+			if (uvod && !hra.uvod) {hra.je=true; hra.playMusic("/1.mid", -1);}
 		}
-		else hra.klavesy_nastaveni();
 
 		if (hra.stav==1 || hra.stav==5) cil=1;
 		if (hra.stav==-3) cil=0;
