@@ -270,7 +270,7 @@ public void klavesy()
 					{
 							if (Engine.muze(x, y, ktery, pole) == true)
 							{
-							playMusic("/ok.mid", -1);
+							playMusic("/ok.mid", 1);
 							Engine.hraje(x, y, ktery, pole, faze);
 							aktualizuj_score();
 
@@ -290,7 +290,7 @@ public void klavesy()
 									 else { playMusic("/3.mid", -1); sp2= ReversiMIDlet.createImage("/2.png");}
 									}
 							 }
-							else {playMusic("/no.mid", -1); Engine.kde_muze_hrat(ktery, pole, faze);}
+							else {playMusic("/no.mid", 1); Engine.kde_muze_hrat(ktery, pole, faze);}
 					}
 
 			}
