@@ -256,6 +256,15 @@ public class HraTest
 		for (int i=0; i<20; i++) snimek(p);
 		obraz.getRGB(bod, 0, 1, 31, 91, 1, 1);
 		assertEquals("then stays", 0xE6E6E6, bod[0]&0xFFFFFF);
+
+		p = nova_hra();
+		rozestav(p, new String[] {"01112000", "00000000", "00000000", "00000000", "00000000", "00000000", "00000000", "00000000"});
+		p.hra.ktery=2;
+		snimek(p);
+		snimek(p);
+		assertFalse(p.hra.hra);
+		// The computer's last move turns 3 to 1 into 0 to 5: the loss image /2.png, 74 pixels wide.
+		assertEquals(74, p.hra.sp2.getWidth());
 	}
 
 	@Test
