@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// One test a job of JOBS.md, in its order: the exit (job 11) ends the MIDlet that the host started.
+// By name, start runs before ukonceni, which ends the MIDlet that the host started.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HraTest
 {
@@ -91,12 +91,12 @@ public class HraTest
 	private static byte[][] kopie(byte pole[][])
 	{
 		byte k[][] = new byte[8][];
-		for (int i=0; i<8; i++) k[i]=(byte[])pole[i].clone();
+		for (int i=0; i<8; i++) k[i]=pole[i].clone();
 		return k;
 	}
 
 	@Test
-	public void uloha01Start() throws Exception
+	public void start() throws Exception
 	{
 		for (int i=0; i<250 && Display.getDisplay(midlet).getCurrent()==null; i++) Thread.sleep(20);
 		Platno p = (Platno) Display.getDisplay(midlet).getCurrent();
@@ -113,7 +113,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha02Menu()
+	public void pohybPoMenu()
 	{
 		Platno p = menu();
 		for (int i=0; i<6; i++) stisk(p, DOLU);
@@ -127,7 +127,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha03Obtiznost()
+	public void obtiznost()
 	{
 		Platno p = menu();
 		stisk(p, DOLU);
@@ -145,7 +145,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha04Hudba()
+	public void hudba()
 	{
 		Platno p = menu();
 		for (int i=0; i<3; i++) stisk(p, DOLU);
@@ -157,7 +157,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha05NovaHra()
+	public void novaHra()
 	{
 		Platno p = menu();
 		p.hra.pole[0][0]=2;
@@ -177,7 +177,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha06TahHrace()
+	public void tahHrace()
 	{
 		Platno p = nova_hra();
 		p.keyPressed(VPRAVO);
@@ -193,7 +193,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha07NeplatnyTah()
+	public void neplatnyTah()
 	{
 		Platno p = nova_hra();
 		stisk(p, VLEVO);
@@ -211,7 +211,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha08TahPocitace()
+	public void tahPocitace()
 	{
 		Platno p = nova_hra();
 		rozestav(p, new String[] {"00000000", "00000000", "00201000", "00021000", "00011110", "00100000", "00000000", "00000000"});
@@ -231,7 +231,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha09PasAKonecHry()
+	public void pasAKonecHry()
 	{
 		Platno p = nova_hra();
 		rozestav(p, new String[] {"02100000", "00000000", "00000000", "00000000", "00000000", "00000221", "00000000", "22200000"});
@@ -268,7 +268,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha10ZpetAPokracovani()
+	public void zpetAPokracovani()
 	{
 		Platno p = nova_hra();
 		stisk(p, VPRAVO);
@@ -294,7 +294,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha11Konec() throws Exception
+	public void ukonceni() throws Exception
 	{
 		Platno p = menu();
 		p.hra.pole[6][1]=2;
@@ -316,7 +316,7 @@ public class HraTest
 	}
 
 	@Test
-	public void uloha12Obnoveni() throws Exception
+	public void obnoveni() throws Exception
 	{
 		byte ulozeno[] = new byte[66];
 		ulozeno[3+3*8]=1; ulozeno[4+3*8]=1; ulozeno[5+3*8]=1;
