@@ -72,7 +72,7 @@ public static byte pom_faze[][] = new byte[8][8];
 
 	public static void hraje(int n, int v, int k, byte pole[][], byte faze[][])
 	{
-		byte fff=17;
+		byte dalsi_faze=17;
 		pole[n][v]=(byte)k;
 		boolean konec=false;
 
@@ -137,10 +137,10 @@ public static byte pom_faze[][] = new byte[8][8];
 				if (pole[i][j]==0 || pole[i][j]==k) { smer++; i=n; j=v; pom=0;}
 
 					pole[i][j]=(byte)k;
-					// fff counts up from 17, so later flips get higher values in faze, which the
+					// dalsi_faze counts up from 17, so later flips get higher values in faze, which the
 					// caller's countdown uses to stagger their animation.
-					faze[i][j]=fff;
-					fff++;
+					faze[i][j]=dalsi_faze;
+					dalsi_faze++;
 			}
 			else { smer++; i=n; j=v; pom=0;}
 	   }
