@@ -370,9 +370,9 @@ public void kresli(Graphics g)
 						// pick an animation frame.
 						case 1: if (faze[i][ii]>=29)
 									  {
-									  if ((faze[i][ii]/2)%2==0) h.kresli(g,32+i*8,7+ii*8,1);
+									  if ((faze[i][ii]/2)%2==0) h.kresli(g,32+i*8,7+ii*8,FAZE1[0]);
 							  	  } else if (faze[i][ii]>0) h.kresli(g,32+i*8,7+ii*8,FAZE1[faze[i][ii]]); break;
-						case 2: if (faze[i][ii]>=29) {if ((faze[i][ii]/2)%2==0) h.kresli(g,32+i*8,7+ii*8,4);} else if (faze[i][ii]>0) h.kresli(g,32+i*8,7+ii*8,FAZE2[faze[i][ii]]); break;
+						case 2: if (faze[i][ii]>=29) {if ((faze[i][ii]/2)%2==0) h.kresli(g,32+i*8,7+ii*8,FAZE2[0]);} else if (faze[i][ii]>0) h.kresli(g,32+i*8,7+ii*8,FAZE2[faze[i][ii]]); break;
 					}
 
 			font.pis(6, 48, sc_2, g, true);
